@@ -1,0 +1,61 @@
+package com.miremex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import portal.Portal;
+import services.GlobalDeclaration;
+
+/**
+ * Runs the app in Robolectric against the portal stand-in of stubs/, with the statics that
+ * Synchronize fills cleared before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static Portal portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        if (portal == null) {
+            portal = new Portal("stubs/portal/portal.tsv");
+        }
+        GlobalDeclaration.commonLink = portal.link();
+        GlobalDeclaration.articleCategoryMap.clear();
+        GlobalDeclaration.articleSubCategoryMap.clear();
+        GlobalDeclaration.articleListMap.clear();
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    /** Runs the main looper until the condition holds, as background work and timers post to it. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the next activity the app starts and brings it up as Android would. */
+    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
