@@ -6,6 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import article.ArticleSample;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +44,7 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds, as background work and timers post to it. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -52,10 +56,21 @@ public abstract class AppTest {
     }
 
     /** Waits for the next activity the app starts and brings it up as Android would. */
-    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+    protected static <T extends Activity> T next(Class<T> type) throws InterruptedException {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts at the Dashboard and taps its articles button. */
+    protected static ArticleSample openArticles() throws InterruptedException {
+        Robolectric.buildActivity(Dashboard.class).setup().get().findViewById(R.id.articleButton).performClick();
+        return next(ArticleSample.class);
+    }
+
+    /** The row the list shows at a position, made by the list's own adapter. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 }
