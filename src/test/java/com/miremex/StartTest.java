@@ -1,6 +1,9 @@
 package com.miremex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,5 +16,12 @@ public class StartTest extends AppTest {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         next(Dashboard.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void contactButtonShowsTheContactPageWithoutItsMarkup() throws Exception {
+        Robolectric.buildActivity(Dashboard.class).setup().get().findViewById(R.id.contactButton).performClick();
+        TextView text = next(about.About.class).findViewById(R.id.aboutTextView);
+        assertEquals("Write to editor@portal.example.", text.getText().toString().trim());
     }
 }
