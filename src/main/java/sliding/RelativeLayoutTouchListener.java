@@ -3,15 +3,12 @@ package sliding;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Toast;
 
-import article.ArticleDetail;
-
-import services.GlobalDeclaration;
+import com.miremex.R;
 
 /**
- * Turns a horizontal swipe into a step on the given screen: on "article", a swipe to the left shows
- * the next article and a swipe to the right the previous one.
+ * Turns a horizontal swipe into a step on the given screen: on "article", a swipe to the left does
+ * what the right button does (the next article), a swipe to the right what the left button does.
  */
 public class RelativeLayoutTouchListener implements View.OnTouchListener {
     static final int MIN_DISTANCE = 100;
@@ -35,17 +32,9 @@ public class RelativeLayoutTouchListener implements View.OnTouchListener {
         }
         float deltaX = event.getX() - downX;
         if (deltaX < -MIN_DISTANCE) {
-            if (ArticleDetail.position == GlobalDeclaration.articleListMap.size() - 1) {
-                Toast.makeText(activity, "Last Article", Toast.LENGTH_SHORT).show();
-            } else {
-                ArticleDetail.view(ArticleDetail.position + 1);
-            }
+            activity.findViewById(R.id.detailRightImageButton).performClick();
         } else if (deltaX > MIN_DISTANCE) {
-            if (ArticleDetail.position == 0) {
-                Toast.makeText(activity, "First Article", Toast.LENGTH_SHORT).show();
-            } else {
-                ArticleDetail.view(ArticleDetail.position - 1);
-            }
+            activity.findViewById(R.id.detailLeftImageButton).performClick();
         }
         return true;
     }
