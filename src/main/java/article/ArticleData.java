@@ -245,9 +245,20 @@ public class ArticleData extends AppCompatActivity{
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
     
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
+    }
+    
     
     private  void time()
     {
+        // The timer of an earlier tab stops here, so only one polls at a time.
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask()
         {
@@ -297,13 +308,12 @@ public class ArticleData extends AppCompatActivity{
             int count=0;
             ShortDetailPOJO pack=new ShortDetailPOJO();
             String str[] = GlobalDeclaration.articleListMap.get(i);
-            // Not reset between fields, so a field containing div elements takes the text of every
-            // div seen so far in this entry, not only its own. A field with no divs keeps its raw
-            // text.
-            String divText = new String();
             System.out.println("----create ShortDetailPOJO object----");
             for (String sam : str)
             {
+                // Reset for each field, so a field containing div elements takes the text of its
+                // own divs. A field with no divs keeps its raw text.
+                String divText = new String();
                 Document doc = Jsoup.parse(sam);
                 Elements divs = doc.select("div");
                 for (Element div : divs)

@@ -263,11 +263,12 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
                                 @Override
                                 public void onError()
                                 {
+                                    collapsingToolbarLayout.setBackgroundResource(R.drawable.colaborate);
                                 }
                             });
                     // This runs before Picasso finishes, so it sees whatever imageView holds at
                     // this moment: the placeholder or the previous image. onSuccess replaces the
-                    // background once the load completes.
+                    // background once the load completes, and onError sets the default one.
                     if (imageView.getDrawable() == null)
                         collapsingToolbarLayout.setBackgroundResource(R.drawable.colaborate);
                     else
@@ -307,10 +308,11 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
                                 @Override
                                 public void onError()
                                 {
+                                    collapsingToolbarLayout.setBackgroundResource(R.drawable.colaborate);
                                 }
                             });
                     // As with the left button, this sees the image from before the load; onSuccess
-                    // corrects the background afterwards.
+                    // or onError corrects the background afterwards.
                     if (imageView.getDrawable() == null)
                         collapsingToolbarLayout.setBackgroundResource(R.drawable.colaborate);
                     else

@@ -188,10 +188,10 @@ public class ArticleSample extends AppCompatActivity {
             count=0;
             ShortDetailPOJO pack = new ShortDetailPOJO();
             String[] strArray = GlobalDeclaration.articleListMap.get(i);
-            String divText = new String();
-            // A string containing div elements is replaced by their text, added onto divText for
-            // the whole entry; a string without divs is used unchanged.
+            // A string containing div elements is replaced by the text of its own divs; a string
+            // without divs is used unchanged.
             for (String str:strArray){
+                String divText = new String();
                 Document doc = Jsoup.parse(str);
                 Elements element = doc.select("div");
                 for (Element et : element) {
@@ -227,6 +227,10 @@ public class ArticleSample extends AppCompatActivity {
      * list work is posted to the UI thread.
      */
     private void time() {
+        // The timer of an earlier tab stops here, so only one polls at a time.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -277,5 +281,12 @@ public class ArticleSample extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

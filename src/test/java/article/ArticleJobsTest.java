@@ -2,6 +2,7 @@ package article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,9 +14,14 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.miremex.AppTest;
 import com.miremex.Dashboard;
 import com.miremex.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +45,22 @@ public class ArticleJobsTest extends AppTest {
         ListAdapter old = list.getAdapter();
         tabs.getTabAt(position).select();
         waitFor(() -> list.getAdapter() != old);
+    }
+
+    /** Fails unless the timer was cancelled, as only a cancelled timer refuses a new task. */
+    static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
+    }
+
+    /** Waits until Picasso has shown its error image, then checks the header has the default background. */
+    static void assertDefaultHeader(ArticleDetail detail) throws InterruptedException {
+        ImageView image = detail.findViewById(R.id.collaborateImageView);
+        waitFor(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.default_image);
+        assertEquals(R.drawable.colaborate,
+                shadowOf(detail.findViewById(R.id.toolbar_layout).getBackground()).getCreatedFromResId());
     }
 
     static ArticleData openArticleData(int subCategory) throws InterruptedException {
@@ -73,6 +95,15 @@ public class ArticleJobsTest extends AppTest {
         selectTab(tabs, 2, ArticleSample.list);
         assertEquals(0, ArticleSample.list.getCount());
         assertEquals("No Items Found", ShadowToast.getTextOfLatestToast());
+
+        String link = GlobalDeclaration.commonLink;
+        GlobalDeclaration.commonLink += "missing/";
+        tabs.getTabAt(0).select();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        Timer polling = sample.timer;
+        GlobalDeclaration.commonLink = link;
+        selectTab(tabs, 1, ArticleSample.list);
+        assertCancelled(polling);
     }
 
     @Test
@@ -91,15 +122,21 @@ public class ArticleJobsTest extends AppTest {
     public void otherSubCategoryTabShowsItsArticlesOrNoItems() throws Exception {
         ArticleData data = openArticleData(1);
         TabLayout tabs = data.findViewById(R.id.firstTab);
+        tabs.getTabAt(2).select();
+        waitFor(() -> "No Items Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, data.list.getCount());
+        Timer polling = data.timer;
+
         selectTab(tabs, 0, data.list);
+        assertCancelled(polling);
         assertEquals("Politics", data.getSupportActionBar().getTitle());
         assertEquals(3, data.list.getCount());
         assertEquals("Budget passed", text(row(data.list, 1), R.id.customListTitleTextView));
 
         tabs.getTabAt(2).select();
-        waitFor(() -> "No Items Found".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, data.list.getCount());
-        data.timer.cancel();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(data);
+        assertCancelled(data.timer);
     }
 
     @Test
@@ -121,12 +158,14 @@ public class ArticleJobsTest extends AppTest {
 
         swipe(detail, 600, 100);
         assertEquals("Budget passed", title.getText().toString());
+        assertDefaultHeader(detail);
         swipe(detail, 600, 100);
         assertEquals("New ministers", title.getText().toString());
         detail.findViewById(R.id.detailRightImageButton).performClick();
         assertEquals("Last Article", ShadowToast.getTextOfLatestToast());
         swipe(detail, 100, 600);
         assertEquals("Budget passed", title.getText().toString());
+        assertDefaultHeader(detail);
     }
 
     static void swipe(ArticleDetail detail, float fromX, float toX) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import article.ArticleSample;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -43,14 +44,17 @@ public abstract class AppTest {
                 .grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
-    /** Runs the main looper until the condition holds, as background work and timers post to it. */
+    /**
+     * Runs the main looper, with the clock moving on, until the condition holds, as background work
+     * and timers post to it.
+     */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
