@@ -56,10 +56,7 @@ public class ScreenJobsTest extends AppTest {
 
     @Test
     public void eachArticleScreenLoadsItsAdBanner() throws Exception {
-        openArticles();
-        ArticleSample.list.performItemClick(null, 0, 0);
-        ArticleData data = next(ArticleData.class);
-        openDetail(data);
+        openDetail(ArticleJobsTest.openArticleData(0));
         long requests = ShadowLog.getLogsForTag("Ads").stream()
                 .filter(log -> log.msg.equals("Starting ad request.")).count();
         assertEquals(3, requests);
