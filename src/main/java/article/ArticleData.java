@@ -57,7 +57,7 @@ public class ArticleData extends AppCompatActivity{
      */
     public static boolean replaceList;
     public static CustomShortDetailAdapter adapter;
-    public static String title="తెలుగు యాప్";
+    public static String title=GlobalDeclaration.APP_NAME;
     
     
     
@@ -150,7 +150,7 @@ public class ArticleData extends AppCompatActivity{
                 // className is static, so it is set here before the task for this tab starts.
                 Synchronize.className = "articleList";
                 Synchronize sync = new Synchronize(ArticleData.this, "articleList", "POST");
-                sync.execute(GlobalDeclaration.commonLink + "webservices/app-articles.php");
+                sync.execute(GlobalDeclaration.commonLink + GlobalDeclaration.articleArticles);
                 
                 // Starts polling for replaceList so the list is rebuilt on the UI thread once the
                 // flag is set.
@@ -203,7 +203,7 @@ public class ArticleData extends AppCompatActivity{
         {
             Synchronize.className = "articleSubCategory";
             Synchronize sync = new Synchronize(ArticleData.this, "articleList", "POST");
-            sync.execute(GlobalDeclaration.commonLink + "webservices/app-articles.php");
+            sync.execute(GlobalDeclaration.commonLink + GlobalDeclaration.articleArticles);
             return true;
         }
         else if (id==R.id.text_size)

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -118,10 +119,9 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
     public void onBackPressed()
     {
         DrawerLayout drawer=(DrawerLayout)findViewById(R.id.drawer_layout);
-        int gravity=8388611; // GravityCompat.START;
-        if (drawer.isDrawerOpen(gravity))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.closeDrawer(gravity);
+            drawer.closeDrawer(GravityCompat.START);
         }
         else
         {
@@ -145,7 +145,7 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
         {
             Synchronize.className="articleSubCategory";
             Synchronize sync=new Synchronize(ArticleDetail.this,"articleList","POST");
-            sync.execute(GlobalDeclaration.commonLink+"webservices/app-articles.php");
+            sync.execute(GlobalDeclaration.commonLink+GlobalDeclaration.articleArticles);
             return true;
         }
         else if (id==R.id.text_size)

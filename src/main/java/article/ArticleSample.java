@@ -102,7 +102,7 @@ public class ArticleSample extends AppCompatActivity {
                 }
                 Synchronize.className = "articleSubCategory";
                 Synchronize sync = new Synchronize(ArticleSample.this,"articleList","POST");
-                sync.execute(GlobalDeclaration.commonLink+"webservices/app-articles.php");
+                sync.execute(GlobalDeclaration.commonLink+GlobalDeclaration.articleArticles);
             }
         });
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -120,7 +120,7 @@ public class ArticleSample extends AppCompatActivity {
                 }
                 Synchronize.className = "articleSubCategory";
                 Synchronize sync = new Synchronize(ArticleSample.this,"articleSubCategory","POST");
-                sync.execute(GlobalDeclaration.commonLink+"webservices/app-articlesubcatlist.php");
+                sync.execute(GlobalDeclaration.commonLink+GlobalDeclaration.articleSubCategory);
                 // The response arrives later, so a poll timer waits for replaceList instead of the
                 // list being rebuilt here.
                 time();
@@ -160,7 +160,7 @@ public class ArticleSample extends AppCompatActivity {
         if (id == R.id.refresh) {
             Synchronize.className="articleCategory";
             Synchronize sync = new Synchronize(ArticleSample.this,"articleCategory","GET");
-            sync.execute(GlobalDeclaration.commonLink+"webservices/app-articlecatlist.php");
+            sync.execute(GlobalDeclaration.commonLink+GlobalDeclaration.articleCategory);
             returnString = true;
         }else if (id==R.id.text_size){
             TextSizeDialog dialog=new TextSizeDialog(ArticleSample.this);

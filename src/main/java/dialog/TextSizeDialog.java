@@ -38,8 +38,7 @@ public class TextSizeDialog extends Dialog implements RadioGroup.OnCheckedChange
         largest = (RadioButton) findViewById(R.id.largstRadio);
 
         float value;
-        // Mode 0 is MODE_PRIVATE.
-        sharedPreference = mContext.getSharedPreferences("textSize", 0);
+        sharedPreference = mContext.getSharedPreferences("textSize", Context.MODE_PRIVATE);
         // Only the exact saved sizes 15, 17, 19 and 21 preselect a button. The default 0, or any
         // other value, leaves none checked.
         value = sharedPreference.getFloat("normalSize", 0);
@@ -59,7 +58,7 @@ public class TextSizeDialog extends Dialog implements RadioGroup.OnCheckedChange
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        sharedPreference = mContext.getSharedPreferences("textSize", 0);
+        sharedPreference = mContext.getSharedPreferences("textSize", Context.MODE_PRIVATE);
         editor = sharedPreference.edit();
 
         // Each choice stores a body size and a title size one point larger. For example, medium

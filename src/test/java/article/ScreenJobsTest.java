@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class ScreenJobsTest extends AppTest {
         assertTrue(sample.isFinishing() && data.isFinishing() && detail.isFinishing());
 
         DrawerLayout drawer = second.findViewById(R.id.drawer_layout);
-        assertFalse(drawer.isDrawerOpen(8388611));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         second.onBackPressed();
         assertTrue(second.isFinishing());
     }
