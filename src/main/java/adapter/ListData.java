@@ -37,8 +37,7 @@ public class ListData
                 else
                 {
                     pack.setText(onlyTitle);
-                    int val=checkLetter(onlyTitle);
-                    pack.setImage(val);
+                    pack.setImage(checkLetter(onlyTitle));
                 }
             }
             result.add(pack);

@@ -54,8 +54,8 @@ public class SubCategoryCustomAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.custom_subcategory_listitem, null);
-            holder.text = (TextView) view.findViewById(R.id.subCategoryTextView);
-            holder.imageview = (ImageView) view.findViewById(R.id.subCategoryImageView);
+            holder.text = view.findViewById(R.id.subCategoryTextView);
+            holder.imageview = view.findViewById(R.id.subCategoryImageView);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

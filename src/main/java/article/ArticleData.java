@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -67,13 +66,13 @@ public class ArticleData extends AppCompatActivity{
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_data);
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);
 
-        list=(ListView)findViewById(R.id.firstListView);
-        tabLayout=(TabLayout)findViewById(R.id.firstTab);
+        list=findViewById(R.id.firstListView);
+        tabLayout=findViewById(R.id.firstTab);
         tabLayout.setTabTextColors(Color.WHITE,Color.rgb(252,230,62));
         tabLayout.setFillViewport(true);
         tabLayout.setSelectedTabIndicatorColor(Color.rgb(252,230,62));
@@ -175,7 +174,7 @@ public class ArticleData extends AppCompatActivity{
         }
         catch (Exception ew){}
         
-        Ads.ads((AdView)findViewById(R.id.adView));
+        Ads.ads(findViewById(R.id.adView));
     }
     
     
@@ -313,12 +312,12 @@ public class ArticleData extends AppCompatActivity{
             {
                 // Reset for each field, so a field containing div elements takes the text of its
                 // own divs. A field with no divs keeps its raw text.
-                String divText = new String();
+                String divText = "";
                 Document doc = Jsoup.parse(sam);
                 Elements divs = doc.select("div");
                 for (Element div : divs)
                 {
-                    divText += div.text().toString();
+                    divText += div.text();
                     sam=divText;
                 }
                 if (!sam.equals(""))

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -64,16 +63,16 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_detail);
         
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        collapsingToolbarLayout=(CollapsingToolbarLayout)findViewById(R.id.toolbar_layout);
-        decription=(TextView)findViewById(R.id.detailTextView);
-        titleTextView=(TextView)findViewById(R.id.detailTitleTextView);
-        imageView=(ImageView)findViewById(R.id.collaborateImageView);
+        collapsingToolbarLayout=findViewById(R.id.toolbar_layout);
+        decription=findViewById(R.id.detailTextView);
+        titleTextView=findViewById(R.id.detailTitleTextView);
+        imageView=findViewById(R.id.collaborateImageView);
         context=this;
-        left=(Button)findViewById(R.id.detailLeftImageButton);
-        right=(Button)findViewById(R.id.detailRightImageButton);
+        left=findViewById(R.id.detailLeftImageButton);
+        right=findViewById(R.id.detailRightImageButton);
 
         sharedPreference = getSharedPreferences("textSize", MODE_PRIVATE);
         float normalSize=sharedPreference.getFloat("normalSize",0);
@@ -86,7 +85,7 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
             decription.setTextSize(normalSize);
         }
     
-        layout=(CoordinatorLayout)findViewById(R.id.detailCoordinateLayout);
+        layout=findViewById(R.id.detailCoordinateLayout);
         // The same swipe listener is attached to each large view so a gesture is caught anywhere
         // on the screen, not only on the background.
         layout.setOnTouchListener(new RelativeLayoutTouchListener(ArticleDetail.this,"article"));
@@ -110,7 +109,7 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
         }
         catch (Exception ew){}
         
-        Ads.ads((AdView)findViewById(R.id.adView));
+        Ads.ads(findViewById(R.id.adView));
         
     }
     
@@ -118,7 +117,7 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed()
     {
-        DrawerLayout drawer=(DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer=findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START))
         {
             drawer.closeDrawer(GravityCompat.START);
@@ -343,7 +342,6 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
      */
     private static String removeSpace(String imagePath)
     {
-        imagePath = imagePath.replaceAll("\\s+", "%20");
-        return imagePath;
+        return imagePath.replaceAll("\\s+", "%20");
     }
 }

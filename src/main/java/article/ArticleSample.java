@@ -61,11 +61,11 @@ public class ArticleSample extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sample_news);
-        list = (ListView) findViewById(R.id.firstListView);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        list = findViewById(R.id.firstListView);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tabLayout=(TabLayout)findViewById(R.id.firstTab);
+        tabLayout=findViewById(R.id.firstTab);
         tabLayout.setTabTextColors(Color.WHITE, Color.rgb(252,230,62));
         tabLayout.setFillViewport(true);
         tabLayout.setSelectedTabIndicatorColor(Color.rgb(252,230,62));
@@ -133,7 +133,7 @@ public class ArticleSample extends AppCompatActivity {
             }
         });
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         Ads.ads(adView);
         // Analytics errors, including a failed cast of the application, are swallowed so the
         // screen still opens.
@@ -191,11 +191,11 @@ public class ArticleSample extends AppCompatActivity {
             // A string containing div elements is replaced by the text of its own divs; a string
             // without divs is used unchanged.
             for (String str:strArray){
-                String divText = new String();
+                String divText = "";
                 Document doc = Jsoup.parse(str);
                 Elements element = doc.select("div");
                 for (Element et : element) {
-                    divText = divText + et.text().toString();
+                    divText = divText + et.text();
                     str = divText;
                 }
                 if (!str.equals("")) {

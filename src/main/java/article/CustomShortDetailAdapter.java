@@ -65,11 +65,11 @@ public class CustomShortDetailAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.custom_short_detail_listitem, null);
             //Locate the TextViews in custom_short_detail_listitem.xml
-            holder.title = (TextView) view.findViewById(R.id.customListTitleTextView);
-            holder.decpriction = (TextView)view.findViewById(R.id.customListDetailTextView);
+            holder.title = view.findViewById(R.id.customListTitleTextView);
+            holder.decpriction = view.findViewById(R.id.customListDetailTextView);
 
             //Locate the ImageView in custom_short_detail_listitem.xml
-            holder.imageview = (ImageView) view.findViewById(R.id.customListImageView);
+            holder.imageview = view.findViewById(R.id.customListImageView);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

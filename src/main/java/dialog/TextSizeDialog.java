@@ -31,11 +31,11 @@ public class TextSizeDialog extends Dialog implements RadioGroup.OnCheckedChange
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_textsize_dialog);
 
-        rg = (RadioGroup) findViewById(R.id.radioGroup1);
-        small = (RadioButton) findViewById(R.id.samllRadio);
-        medium = (RadioButton) findViewById(R.id.mediumRadio);
-        large = (RadioButton) findViewById(R.id.largeRadio);
-        largest = (RadioButton) findViewById(R.id.largstRadio);
+        rg = findViewById(R.id.radioGroup1);
+        small = findViewById(R.id.samllRadio);
+        medium = findViewById(R.id.mediumRadio);
+        large = findViewById(R.id.largeRadio);
+        largest = findViewById(R.id.largstRadio);
 
         float value;
         sharedPreference = mContext.getSharedPreferences("textSize", Context.MODE_PRIVATE);

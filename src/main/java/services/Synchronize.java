@@ -212,8 +212,7 @@ public class Synchronize extends AsyncTask<String, Void, String>{
 						// An empty image is marked with the text "null".
 						dataArray[2]= "null";
 					}else{
-						String img=jsonObject.getString("image");
-						dataArray[2]=img;
+						dataArray[2]=jsonObject.getString("image");
 					}
 					GlobalDeclaration.articleListMap.put(i, dataArray);
 				}
