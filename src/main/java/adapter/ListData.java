@@ -26,8 +26,8 @@ public class ListData
             int count=0;
             // Entries look like "id,title". If more titles follow the id, each one overwrites the
             // last, so the row keeps only the last title and its icon.
-            String[] attributs=tempMap.get(i).split(",");
-            for (String onlyTitle:attributs)
+            String[] attributes=tempMap.get(i).split(",");
+            for (String onlyTitle:attributes)
             {
                 // the first entry is the id, the rest are titles
                 if (count==0)

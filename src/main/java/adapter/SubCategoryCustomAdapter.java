@@ -15,14 +15,14 @@ import java.util.ArrayList;
 public class SubCategoryCustomAdapter extends BaseAdapter {
     Context mContext;
     LayoutInflater inflater;
-    ArrayList<SubCategoryPOJO> arryalist;
+    ArrayList<SubCategoryPOJO> arraylist;
     float normalSize;
 
     /**
      * The text size is read once here, as in CustomShortDetailAdapter.
      */
     public SubCategoryCustomAdapter(Context context, ArrayList<SubCategoryPOJO> proResult) {
-        this.arryalist = proResult;
+        this.arraylist = proResult;
         mContext = context;
         inflater = LayoutInflater.from(mContext);
         normalSize = mContext.getSharedPreferences("textSize", Context.MODE_PRIVATE).getFloat("normalSize", 0);
@@ -35,12 +35,12 @@ public class SubCategoryCustomAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return arryalist.size();
+        return arraylist.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return arryalist.get(position);
+        return arraylist.get(position);
     }
 
     @Override
@@ -60,12 +60,12 @@ public class SubCategoryCustomAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.text.setText(arryalist.get(position).getText());
+        holder.text.setText(arraylist.get(position).getText());
         // 0 is the default when no size was saved, so the layout size stays.
         if (normalSize != 0) {
             holder.text.setTextSize(normalSize);
         }
-        holder.imageview.setImageResource(arryalist.get(position).getImage());
+        holder.imageview.setImageResource(arraylist.get(position).getImage());
         return view;
     }
 }

@@ -83,8 +83,8 @@ public class ArticleData extends AppCompatActivity{
         for (int j=0;j<GlobalDeclaration.articleSubCategoryMap.size();j++)
         {
             int count=0;
-            String[] attributs=GlobalDeclaration.articleSubCategoryMap.get(j).split(",");
-            for (String onlyTitle:attributs)
+            String[] attributes=GlobalDeclaration.articleSubCategoryMap.get(j).split(",");
+            for (String onlyTitle:attributes)
             {
                 // the first entry is the id, the rest are titles
                 if (count==0)
@@ -123,22 +123,22 @@ public class ArticleData extends AppCompatActivity{
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void onTabUnselected(TabLayout.Tab arg0)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
             }
             
             @Override
-            public void onTabSelected(TabLayout.Tab arg0)
+            public void onTabSelected(TabLayout.Tab tab)
             {
-                title=arg0.getText().toString();
+                title=tab.getText().toString();
                 getSupportActionBar().setTitle(title);
                 
-                int pos=arg0.getPosition();
+                int pos=tab.getPosition();
                 int count=0;
                 // Only the leading id of the entry is used here. It becomes the category for the
                 // request.
-                String[] attributs=GlobalDeclaration.articleSubCategoryMap.get(pos).split(",");
-                for (String onlyId:attributs)
+                String[] attributes=GlobalDeclaration.articleSubCategoryMap.get(pos).split(",");
+                for (String onlyId:attributes)
                 {
                     if (count==0)
                     {
@@ -157,7 +157,7 @@ public class ArticleData extends AppCompatActivity{
             }
             
             @Override
-            public void onTabReselected(TabLayout.Tab arg0)
+            public void onTabReselected(TabLayout.Tab tab)
             {
             }
         });
@@ -172,7 +172,7 @@ public class ArticleData extends AppCompatActivity{
             t.send(new HitBuilders.AppViewBuilder().build());
             t.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Share").build());
         }
-        catch (Exception ew){}
+        catch (Exception e){}
         
         Ads.ads(findViewById(R.id.adView));
     }
@@ -306,43 +306,43 @@ public class ArticleData extends AppCompatActivity{
         {
             int count=0;
             ShortDetailPOJO pack=new ShortDetailPOJO();
-            String str[] = GlobalDeclaration.articleListMap.get(i);
+            String fields[] = GlobalDeclaration.articleListMap.get(i);
             System.out.println("----create ShortDetailPOJO object----");
-            for (String sam : str)
+            for (String field : fields)
             {
                 // Reset for each field, so a field containing div elements takes the text of its
                 // own divs. A field with no divs keeps its raw text.
                 String divText = "";
-                Document doc = Jsoup.parse(sam);
+                Document doc = Jsoup.parse(field);
                 Elements divs = doc.select("div");
                 for (Element div : divs)
                 {
                     divText += div.text();
-                    sam=divText;
+                    field=divText;
                 }
-                if (!sam.equals(""))
+                if (!field.equals(""))
                 {
                     if (count == 0)
                     {
-                        pack.setTitle(sam);
+                        pack.setTitle(field);
                         count = 1;
                     }
                     else if (count == 1)
                     {
-                        pack.setDecp(sam);
+                        pack.setDecp(field);
                         count = 2;
                     }
                     else if (count == 2)
                     {
                         // The literal "null" is kept as a marker; ArticleDetail checks for it and
                         // shows the default background.
-                        if (sam.equals("null"))
+                        if (field.equals("null"))
                         {
                             pack.setImagePath("null");
                         }
                         else
                         {
-                            pack.setImagePath(sam);
+                            pack.setImagePath(field);
                         }
                     }
                 }

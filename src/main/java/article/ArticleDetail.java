@@ -45,7 +45,7 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
      * ArticleDetail, so view must not run before onCreate.
      */
     static CollapsingToolbarLayout collapsingToolbarLayout;
-    static TextView decription,titleTextView;
+    static TextView description,titleTextView;
     static ImageView imageView;
     static Context context;
     CoordinatorLayout layout;
@@ -67,7 +67,7 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         collapsingToolbarLayout=findViewById(R.id.toolbar_layout);
-        decription=findViewById(R.id.detailTextView);
+        description=findViewById(R.id.detailTextView);
         titleTextView=findViewById(R.id.detailTitleTextView);
         imageView=findViewById(R.id.collaborateImageView);
         context=this;
@@ -82,14 +82,14 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
         if (normalSize!=0)
         {
             titleTextView.setTextSize(titleSize);
-            decription.setTextSize(normalSize);
+            description.setTextSize(normalSize);
         }
     
         layout=findViewById(R.id.detailCoordinateLayout);
         // The same swipe listener is attached to each large view so a gesture is caught anywhere
         // on the screen, not only on the background.
         layout.setOnTouchListener(new RelativeLayoutTouchListener(ArticleDetail.this,"article"));
-        decription.setOnTouchListener(new RelativeLayoutTouchListener(ArticleDetail.this,"article"));
+        description.setOnTouchListener(new RelativeLayoutTouchListener(ArticleDetail.this,"article"));
         imageView.setOnTouchListener(new RelativeLayoutTouchListener(ArticleDetail.this,"article"));
         collapsingToolbarLayout.setOnTouchListener(new RelativeLayoutTouchListener(ArticleDetail.this,"article"));
     
@@ -107,7 +107,7 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
             tracker.send(new HitBuilders.AppViewBuilder().build());
             tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Share").build());
         }
-        catch (Exception ew){}
+        catch (Exception e){}
         
         Ads.ads(findViewById(R.id.adView));
         
@@ -169,28 +169,28 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
     public static void view(final int position)
     {
         ArticleDetail.position=position;
-        String str[]=GlobalDeclaration.articleListMap.get(position);
+        String fields[]=GlobalDeclaration.articleListMap.get(position);
         int count=0;
-        for(String sam:str)
+        for(String field:fields)
         {
             if (count==0)
             {
-                titleTextView.setText(Html.fromHtml(sam).toString());
+                titleTextView.setText(Html.fromHtml(field).toString());
                 count=1;
             }
             else if (count==1)
             {
-                decription.setText(Html.fromHtml(sam).toString());
+                description.setText(Html.fromHtml(field).toString());
                 count=2;
             }
             else if (count==2)
             {
-                if (sam.equals("null"))
+                if (field.equals("null"))
                     collapsingToolbarLayout.setBackgroundResource(R.drawable.colaborate);
                 else
                 {
                     Picasso.with(context)
-                            .load(removeSpace(sam))
+                            .load(removeSpace(field))
                             .placeholder(R.drawable.loader)
                             .error(R.drawable.default_image)
                             .into(imageView,new Callback()
@@ -239,7 +239,7 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
                     // Fields 0, 1 and 2 are title, description and image path, so each entry must
                     // hold at least three.
                     titleTextView.setText(Html.fromHtml(GlobalDeclaration.articleListMap.get(position)[0]).toString());
-                    decription.setText(Html.fromHtml(GlobalDeclaration.articleListMap.get(position)[1]).toString());
+                    description.setText(Html.fromHtml(GlobalDeclaration.articleListMap.get(position)[1]).toString());
                     Picasso.with(ArticleDetail.this)
                             .load(removeSpace(GlobalDeclaration.articleListMap.get(position)[2]))
                             .placeholder(R.drawable.loader)
@@ -284,7 +284,7 @@ public class ArticleDetail extends AppCompatActivity implements View.OnClickList
                 {
                     position=position+1;
                     titleTextView.setText(Html.fromHtml(GlobalDeclaration.articleListMap.get(position)[0]).toString());
-                    decription.setText(Html.fromHtml(GlobalDeclaration.articleListMap.get(position)[1]).toString());
+                    description.setText(Html.fromHtml(GlobalDeclaration.articleListMap.get(position)[1]).toString());
                     Picasso.with(ArticleDetail.this)
                             .load(removeSpace(GlobalDeclaration.articleListMap.get(position)[2]))
                             .placeholder(R.drawable.loader)

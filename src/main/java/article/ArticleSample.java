@@ -46,7 +46,7 @@ public class ArticleSample extends AppCompatActivity {
      * Public static so code outside this activity can reach the current list and adapter; each
      * resume or refresh replaces them.
      */
-    public static SubCategoryCustomAdapter adapter_2;
+    public static SubCategoryCustomAdapter adapter;
     SharedPreferences sharedPreference;
     public static ListView list;
     public static String catId="";
@@ -107,8 +107,8 @@ public class ArticleSample extends AppCompatActivity {
         });
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab arg0) {
-                int pos=arg0.getPosition();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int pos=tab.getPosition();
                 int count =0;
                 // Same id rule as the tab setup: the first field of the entry at the tab's
                 // position.
@@ -126,10 +126,10 @@ public class ArticleSample extends AppCompatActivity {
                 time();
             }
             @Override
-            public void onTabReselected(TabLayout.Tab arg0) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
             @Override
-            public void onTabUnselected(TabLayout.Tab arg0) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -187,30 +187,30 @@ public class ArticleSample extends AppCompatActivity {
         for (int i=0;i<GlobalDeclaration.articleSubCategoryMap.size();i++) {
             count=0;
             ShortDetailPOJO pack = new ShortDetailPOJO();
-            String[] strArray = GlobalDeclaration.articleListMap.get(i);
+            String[] fields = GlobalDeclaration.articleListMap.get(i);
             // A string containing div elements is replaced by the text of its own divs; a string
             // without divs is used unchanged.
-            for (String str:strArray){
+            for (String field:fields){
                 String divText = "";
-                Document doc = Jsoup.parse(str);
-                Elements element = doc.select("div");
-                for (Element et : element) {
-                    divText = divText + et.text();
-                    str = divText;
+                Document doc = Jsoup.parse(field);
+                Elements divs = doc.select("div");
+                for (Element div : divs) {
+                    divText = divText + div.text();
+                    field = divText;
                 }
-                if (!str.equals("")) {
+                if (!field.equals("")) {
                     if (count==0){
-                        pack.setTitle(str);
+                        pack.setTitle(field);
                         count=1;
                     }else if (count==1){
-                        pack.setDecp(str);
+                        pack.setDecp(field);
                         count=2;
                     }else if (count==2){
                         // The literal "null" marks a missing image.
-                        if(str.equals("null")) {
+                        if(field.equals("null")) {
                             pack.setImagePath(GlobalDeclaration.noImage);
                         }else {
-                            pack.setImagePath(str);
+                            pack.setImagePath(field);
                         }
                     }
                 }else{
@@ -245,9 +245,9 @@ public class ArticleSample extends AppCompatActivity {
                             // is attached.
                             arraylist.clear();
                             arraylist=ListData.proResult();
-                            adapter_2 = new SubCategoryCustomAdapter(ArticleSample.this,arraylist);
-                            adapter_2.notifyDataSetChanged();
-                            list.setAdapter(adapter_2);
+                            adapter = new SubCategoryCustomAdapter(ArticleSample.this,arraylist);
+                            adapter.notifyDataSetChanged();
+                            list.setAdapter(adapter);
                             replaceList = false;
                             // Cancelling stops the polling after the one rebuild.
                             timer.cancel();
@@ -264,8 +264,8 @@ public class ArticleSample extends AppCompatActivity {
         // aligned with the positions onItemClick uses.
         ListData.tempMap = GlobalDeclaration.articleSubCategoryMap;
         arraylist=ListData.proResult();
-        adapter_2 = new SubCategoryCustomAdapter(ArticleSample.this,arraylist);
-        list.setAdapter(adapter_2);
+        adapter = new SubCategoryCustomAdapter(ArticleSample.this,arraylist);
+        list.setAdapter(adapter);
     }
 
     @Override

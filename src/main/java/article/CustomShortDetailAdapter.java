@@ -19,7 +19,7 @@ public class CustomShortDetailAdapter extends BaseAdapter {
     // Declare Variables
     Context mContext;
     LayoutInflater inflater;
-    ArrayList<ShortDetailPOJO> arryalist;
+    ArrayList<ShortDetailPOJO> arraylist;
     SharedPreferences sharedPreference;
     float normalSize,titleSize;
 
@@ -27,7 +27,7 @@ public class CustomShortDetailAdapter extends BaseAdapter {
      * Text sizes are read once here, so a size saved later shows only in a new adapter.
      */
     public CustomShortDetailAdapter(Context context, ArrayList<ShortDetailPOJO> proResult) {
-        this.arryalist = proResult;
+        this.arraylist = proResult;
         mContext = context;
         inflater = LayoutInflater.from(mContext);
         sharedPreference = mContext.getSharedPreferences("textSize",Context.MODE_PRIVATE);
@@ -37,18 +37,18 @@ public class CustomShortDetailAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView title;
-        TextView decpriction;
+        TextView description;
         ImageView imageview;
     }
 
     @Override
     public int getCount() {
-        return arryalist.size();
+        return arraylist.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return arryalist.get(position);
+        return arraylist.get(position);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CustomShortDetailAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.custom_short_detail_listitem, null);
             //Locate the TextViews in custom_short_detail_listitem.xml
             holder.title = view.findViewById(R.id.customListTitleTextView);
-            holder.decpriction = view.findViewById(R.id.customListDetailTextView);
+            holder.description = view.findViewById(R.id.customListDetailTextView);
 
             //Locate the ImageView in custom_short_detail_listitem.xml
             holder.imageview = view.findViewById(R.id.customListImageView);
@@ -76,17 +76,17 @@ public class CustomShortDetailAdapter extends BaseAdapter {
         }
 
         // Set the results into TextViews
-        holder.title.setText(Html.fromHtml(arryalist.get(position).getTitle()).toString());
-        holder.decpriction.setText(Html.fromHtml(arryalist.get(position).getDecp()).toString());
+        holder.title.setText(Html.fromHtml(arraylist.get(position).getTitle()).toString());
+        holder.description.setText(Html.fromHtml(arraylist.get(position).getDecp()).toString());
         // 0 is the default when no size was saved, so the layout sizes stay. titleSize is applied
         // only when normalSize is set.
         if (normalSize!=0){
             holder.title.setTextSize(titleSize);
-            holder.decpriction.setTextSize(normalSize);
+            holder.description.setTextSize(normalSize);
         }
         // Set the results into ImageView
         Glide.with(mContext)
-                    .load(arryalist.get(position).getImagePath())
+                    .load(arraylist.get(position).getImagePath())
                     .error(R.drawable.default_image)
                     .placeholder(R.drawable.loader)
                     .into(holder.imageview);

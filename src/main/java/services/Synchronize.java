@@ -239,7 +239,7 @@ public class Synchronize extends AsyncTask<String, Void, String>{
 				// Only the "contact" entry sets the description, with Html.fromHtml reducing it to
 				// plain text. About.title ends as the last entry's title.
 				if(About.title.equals("contact")){
-					About.decpriction= Html.fromHtml(jsonObject.getString("desc")).toString();
+					About.description= Html.fromHtml(jsonObject.getString("desc")).toString();
 				}
 			}
 			Intent about=new Intent(mContext,About.class);

@@ -21,14 +21,14 @@ public class GoogleAnalyticTrack extends Application {
 	 * Creates each tracker once per name and caches it. Synchronized so concurrent callers get the
 	 * same instance for a name.
 	 */
-	public synchronized Tracker getTracker(TrackerName appTracker) {
-		if (!mTrackers.containsKey(appTracker)) {
+	public synchronized Tracker getTracker(TrackerName trackerName) {
+		if (!mTrackers.containsKey(trackerName)) {
 
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			Tracker t;
-			if (appTracker == TrackerName.APP_TRACKER) {
+			if (trackerName == TrackerName.APP_TRACKER) {
 				t = analytics.newTracker(PROPERTY_ID);
-			} else if (appTracker == TrackerName.GLOBAL_TRACKER) {
+			} else if (trackerName == TrackerName.GLOBAL_TRACKER) {
 				t = analytics.newTracker(R.xml.global_tracker);
 			} else {
 				// Any name other than APP_TRACKER or GLOBAL_TRACKER, including ECOMMERCE_TRACKER,
@@ -36,9 +36,9 @@ public class GoogleAnalyticTrack extends Application {
 				t = analytics.newTracker(R.xml.ecommerce_tracker);
 			}
 
-			mTrackers.put(appTracker, t);
+			mTrackers.put(trackerName, t);
 
 		}
-		return mTrackers.get(appTracker);
+		return mTrackers.get(trackerName);
 	}
 }
