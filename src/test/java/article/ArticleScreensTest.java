@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import services.GlobalDeclaration;
 
-public class ArticleJobsTest extends AppTest {
+public class ArticleScreensTest extends AppTest {
 
     static String text(android.view.View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

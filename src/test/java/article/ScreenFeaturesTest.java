@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-public class ScreenJobsTest extends AppTest {
+public class ScreenFeaturesTest extends AppTest {
 
     static ArticleDetail openDetail(ArticleData data) throws InterruptedException {
         data.list.performItemClick(null, 0, 0);
@@ -57,7 +57,7 @@ public class ScreenJobsTest extends AppTest {
 
     @Test
     public void eachArticleScreenLoadsItsAdBanner() throws Exception {
-        openDetail(ArticleJobsTest.openArticleData(0));
+        openDetail(ArticleScreensTest.openArticleData(0));
         long requests = ShadowLog.getLogsForTag("Ads").stream()
                 .filter(log -> log.msg.equals("Starting ad request.")).count();
         assertEquals(3, requests);
