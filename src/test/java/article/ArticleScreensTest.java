@@ -63,12 +63,6 @@ public class ArticleScreensTest extends AppTest {
                 shadowOf(detail.findViewById(R.id.toolbar_layout).getBackground()).getCreatedFromResId());
     }
 
-    static ArticleData openArticleData(int subCategory) throws InterruptedException {
-        openArticles();
-        ArticleSample.list.performItemClick(null, subCategory, subCategory);
-        return next(ArticleData.class);
-    }
-
     @Test
     public void dashboardOpensCategoriesAsTabsAndTheFirstOnesSubCategories() throws Exception {
         ArticleSample sample = openArticles();

@@ -57,7 +57,7 @@ public class ScreenFeaturesTest extends AppTest {
 
     @Test
     public void eachArticleScreenLoadsItsAdBanner() throws Exception {
-        openDetail(ArticleScreensTest.openArticleData(0));
+        openDetail(openArticleData(0));
         long requests = ShadowLog.getLogsForTag("Ads").stream()
                 .filter(log -> log.msg.equals("Starting ad request.")).count();
         assertEquals(3, requests);

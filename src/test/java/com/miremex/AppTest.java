@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import article.ArticleData;
 import article.ArticleSample;
 
 import java.time.Duration;
@@ -71,6 +72,13 @@ public abstract class AppTest {
     protected static ArticleSample openArticles() throws InterruptedException {
         Robolectric.buildActivity(Dashboard.class).setup().get().findViewById(R.id.articleButton).performClick();
         return next(ArticleSample.class);
+    }
+
+    /** Opens the articles of the sub-category at a position of the category screen's list. */
+    protected static ArticleData openArticleData(int subCategory) throws InterruptedException {
+        openArticles();
+        ArticleSample.list.performItemClick(null, subCategory, subCategory);
+        return next(ArticleData.class);
     }
 
     /** The row the list shows at a position, made by the list's own adapter. */
